@@ -305,10 +305,11 @@ open class EditImageActivity : AppCompatActivity() {
     // becomes 1.5·100 − 40 = 110, and red 200 becomes 260, which clamps to 255. BW01 copies red
     // into all three channels, BW02 copies green and BW03 copies blue, so each gives a grey image
     // from a single channel. The order of this list matters, because setFilterImage picks entries
-    // by position, not by name.
+    // by position, not by name: entry 0 is the identity matrix that shows the photo unchanged.
     fun setFilter() {
         // The list is rebuilt on every call, so any entries changed elsewhere are replaced.
         filters = arrayListOf(
+            Filter("Original", ColorMatrix()),
             Filter(
                 "F02",
                 ColorMatrix(
@@ -949,8 +950,8 @@ open class EditImageActivity : AppCompatActivity() {
         // use closes the stream whether compress succeeds or throws. The share screen starts only
         // when a stream was obtained.
         fos?.use {
-            // Quality 100 is the maximum of the 0 to 100 range.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+            // Written as PNG, the format its name and MIME type give; PNG ignores the quality.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
             val intent = Intent(
                 this,
                 video_ShareActivity::class.java
@@ -965,17 +966,18 @@ open class EditImageActivity : AppCompatActivity() {
 
     var filename: String = ""
 
-    // Index 0 restores the unfiltered bitmap. Indexes 1 to 16 tint ivMain through a
-    // ColorMatrixColorFilter, taken from the filters entry at the same index. The GPU filter set
-    // in the same branch only feeds filterbitmap, which is not displayed there. Index 17 is the
-    // only branch that shows the GPU result. It calls setImageBitmap and leaves any earlier color
-    // filter on the view in place.
+    // Index 0 restores the unfiltered bitmap and its identity matrix. Indexes 1 to 16 tint ivMain
+    // through a ColorMatrixColorFilter, taken from the filters entry at the same index. The GPU
+    // filter set in the same branch only feeds filterbitmap, which is not displayed there. Index 17
+    // is the only branch that shows the GPU result. It calls setImageBitmap and leaves any earlier
+    // color filter on the view in place.
     internal fun setFilterImage(index: Int, gpuImage: GPUImage) {
         when (index) {
-            // Only the bitmap is reset here. A color filter set by an earlier pick stays on the
-            // view.
+            // The bitmap is reset and the identity matrix replaces a color filter set by an
+            // earlier pick.
             0 -> {
                 ivMain.setImageBitmap(bitmap)
+                ivMain.colorFilter = ColorMatrixColorFilter(filters!![0].colorMatrix!!)
             }
             1 -> {
                 // This branch never reads the GPU result, so filterbitmap keeps its previous

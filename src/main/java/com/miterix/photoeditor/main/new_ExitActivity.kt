@@ -81,6 +81,7 @@ class new_ExitActivity : AppCompatActivity() {
         // Display.getHeight reports pixels. It is stored here for later layout use.
         heightt = windowManager.defaultDisplay.height
         mydataids()
+        LoadDataForAd(this)
         showRateApp()
         // finishAffinity closes every activity in this task, which exits the app. The "no" button
         // closes only this screen.
