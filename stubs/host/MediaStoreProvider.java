@@ -35,7 +35,7 @@ public class MediaStoreProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                + " _data TEXT UNIQUE, display_name TEXT, mime_type TEXT, bucket_id TEXT,"
+                + " _data TEXT UNIQUE, _display_name TEXT, mime_type TEXT, bucket_id TEXT,"
                 + " bucket_display_name TEXT, datetaken INTEGER, date_added INTEGER, _size INTEGER)");
         return true;
     }
@@ -155,7 +155,7 @@ public class MediaStoreProvider extends ContentProvider {
         File parent = file.getParentFile();
         ContentValues row = new ContentValues();
         row.put("_data", file.getAbsolutePath());
-        row.put("display_name", file.getName());
+        row.put("_display_name", file.getName());
         row.put("mime_type", mimeType);
         row.put("bucket_id", String.valueOf(parent.getAbsolutePath().hashCode()));
         row.put("bucket_display_name", parent.getName());
