@@ -1,15 +1,15 @@
 package com.miterix.photoeditor.edit_image.activity
 
+import android.content.ContentUris
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
+import android.provider.MediaStore
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
 import com.miterix.photoeditor.R
-import java.io.File
 
 // Shows a saved image (extra "image_path", a file path) and offers to share it.
 class video_ShareActivity : AppCompatActivity() {
@@ -25,8 +25,14 @@ class video_ShareActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tvShare).setOnClickListener {
             val share = Intent(Intent.ACTION_SEND)
             share.type = "image/*"
-            // The project has no FileProvider, so the file is shared by its file Uri.
-            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path!!)))
+            // A file Uri may not leave the app (FileUriExposedException from API 24), so the
+            // file is shared by its MediaStore Uri; both callers pass a path MediaStore lists.
+            val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            contentResolver.query(images, arrayOf(MediaStore.Images.Media._ID),
+                MediaStore.Images.Media.DATA + " = ?", arrayOf(path), null)!!.use {
+                it.moveToFirst()
+                share.putExtra(Intent.EXTRA_STREAM, ContentUris.withAppendedId(images, it.getLong(0)))
+            }
             startActivity(Intent.createChooser(share, "Share Image"))
         }
     }
