@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.startup.InitializationProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +20,7 @@ import java.time.Duration;
 
 /**
  * The start: runs the app with Robolectric as its host. Robolectric creates the manifest's
- * application; this starts the manifest's launcher activity, runs the main looper until the splash
+ * application; this starts its startup provider and the manifest's launcher activity, runs the main looper until the splash
  * hands over, opens the screen it hands over to, and prints each screen the app shows.
  * Run it with: mvn -q test -Dtest=AppStart
  */
@@ -29,6 +31,9 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // A device creates the manifest's startup provider at process start; Robolectric only on
+        // first use. It starts ProcessLifecycleOwner, whose state AppOpenManager follows.
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         app.registerActivityLifecycleCallbacks(new Screens());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -124,8 +124,6 @@ class EditImageTest : AppTest() {
         assertTrue(marked(5))
         assertFalse(marked(2))
         assertEquals(a.lyFrame.height, a.ivMain.height)
-        // changeFrame decodes the path "<frame id>": this host's decodeFile leaves an empty file there.
-        File(R.drawable.christmas_6.toString()).delete()
     }
 
     @Test

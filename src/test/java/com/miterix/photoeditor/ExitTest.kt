@@ -23,7 +23,7 @@ import android.view.ViewGroup
 import java.io.File
 
 class ExitTest : AppTest() {
-    private val data = File("stubs/host/catalog.json")
+    private val data = File(System.getProperty("basedir"), "stubs/host/catalog.json")
 
     /** Robolectric's finish and finishAffinity look alike; this records which one ran. */
     @Implements(Activity::class)
@@ -62,6 +62,7 @@ class ExitTest : AppTest() {
             val exit = open()
             val titles = listOf(R.id.txt_app1, R.id.txt_app2, R.id.txt_app3, R.id.txt_app4).map { exit.findViewById<TextView>(it) }
             waitFor { titles[0].text.isNotEmpty() }
+            assertEquals(links.size, Utils.Big_native.size)
             assertEquals(4, titles.map { it.text.toString() }.filter { it in links }.distinct().size)
             for ((i, slot) in listOf(R.id.app_click1, R.id.app_click2, R.id.app_click3, R.id.app_click4).withIndex()) {
                 exit.view(slot).performClick()
