@@ -50,10 +50,6 @@ public class StickerView extends FrameLayout {
         return Collections.unmodifiableList(stickers);
     }
 
-    public int getStickerCount() {
-        return stickers.size();
-    }
-
     public boolean isLocked() {
         return locked;
     }

@@ -8,14 +8,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
 public class TextSticker extends Sticker {
-    private final Drawable drawable = new ColorDrawable(Color.TRANSPARENT);
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final int width;
     private final int height;
@@ -32,7 +29,6 @@ public class TextSticker extends Sticker {
         minTextSize = 6 * density;
         textPaint.setTextSize(maxTextSize);
         textPaint.setColor(Color.BLACK);
-        drawable.setBounds(0, 0, width, height);
     }
 
     public String getText() {
@@ -63,10 +59,6 @@ public class TextSticker extends Sticker {
         this.textAlign = textAlign;
     }
 
-    public float getTextSize() {
-        return textPaint.getTextSize();
-    }
-
     // Starts again from the largest size, so shorter text can grow back.
     public void resizeText() {
         float size = maxTextSize;
@@ -88,7 +80,6 @@ public class TextSticker extends Sticker {
         StaticLayout layout = layout();
         canvas.save();
         canvas.concat(getMatrix());
-        drawable.draw(canvas);
         canvas.translate(0, (height - layout.getHeight()) / 2f);
         layout.draw(canvas);
         canvas.restore();
@@ -102,10 +93,5 @@ public class TextSticker extends Sticker {
     @Override
     public int getHeight() {
         return height;
-    }
-
-    @Override
-    public Drawable getDrawable() {
-        return drawable;
     }
 }

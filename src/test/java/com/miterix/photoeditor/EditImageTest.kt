@@ -157,7 +157,7 @@ class EditImageTest : AppTest() {
         val a = editor()
         a.ivSticker.performClick()
         a.rvStickerView.tap(3, R.id.stickerImage)
-        await { a.sticker_view.stickerCount > 0 }
+        await { a.sticker_view.stickers.isNotEmpty() }
         val sticker = a.sticker_view.stickers.single() as DrawableSticker
         val art = res(R.drawable.sticker_4)
         assertEquals(art.getPixel(64, 64), (sticker.drawable as BitmapDrawable).bitmap.getPixel(64, 64))
@@ -167,7 +167,7 @@ class EditImageTest : AppTest() {
     fun textDoneAddsATextStickerInItsColourButNotForEmptyText() {
         val a = editor()
         text(a, "", R.id.color_blue)
-        assertEquals(0, a.sticker_view.stickerCount)
+        assertTrue(a.sticker_view.stickers.isEmpty())
         text(a, "Merry", R.id.color_red)
         val sticker = a.sticker_view.stickers.single() as TextSticker
         assertEquals("Merry", sticker.text)
