@@ -72,7 +72,7 @@ class AdsTest : AppTest() {
             .filterIsInstance<AppOpenManager>().single()
         grantStorage()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val home = Robolectric.buildActivity(MainActivity::class.java, awaitStarted()!!)
+        val home = Robolectric.buildActivity(MainActivity::class.java, awaitStarted())
         splash.pause()
         home.setup()
         splash.stop().destroy()

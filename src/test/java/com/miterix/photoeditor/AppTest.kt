@@ -11,6 +11,7 @@ import android.os.Environment
 import android.os.Looper
 import com.miterix.photoeditor.app_utils.Utils
 import host.MediaStoreProvider
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,14 +56,20 @@ abstract class AppTest {
 
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 
-    /** Runs the main looper, with real time for background threads, until an activity is started. */
-    fun awaitStarted(seconds: Int = 20): Intent? {
-        repeat(seconds * 10) {
-            nextStarted()?.let { return it }
+    /** Gives background threads (Volley, Glide) real time and runs the main looper until the check holds. */
+    fun waitFor(check: () -> Boolean) {
+        repeat(200) {
+            if (check()) return
             Thread.sleep(50)
             idle(100)
         }
-        return null
+        fail("timed out")
+    }
+
+    fun awaitStarted(): Intent {
+        var started: Intent? = null
+        waitFor { nextStarted().also { started = it } != null }
+        return started!!
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(app, type)): T =

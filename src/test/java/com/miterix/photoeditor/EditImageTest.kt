@@ -59,11 +59,6 @@ class EditImageTest : AppTest() {
         idle(500)
     }
 
-    /** Glide decodes on its own threads: gives them real time, then delivers on the main looper. */
-    private fun await(done: () -> Boolean) {
-        repeat(200) { if (done()) return; Thread.sleep(50); idle(50) }
-    }
-
     private fun touch(v: View, action: Int, vararg xy: Float) {
         val n = xy.size / 2
         val props = Array(n) { PointerProperties().apply { id = it } }
@@ -157,7 +152,7 @@ class EditImageTest : AppTest() {
         val a = editor()
         a.ivSticker.performClick()
         a.rvStickerView.tap(3, R.id.stickerImage)
-        await { a.sticker_view.stickers.isNotEmpty() }
+        waitFor { a.sticker_view.stickers.isNotEmpty() }
         val sticker = a.sticker_view.stickers.single() as DrawableSticker
         val art = res(R.drawable.sticker_4)
         assertEquals(art.getPixel(64, 64), (sticker.drawable as BitmapDrawable).bitmap.getPixel(64, 64))
@@ -207,7 +202,7 @@ class EditImageTest : AppTest() {
 
         val share = launch(video_ShareActivity::class.java, started)
         val view = share.findViewById<ImageView>(R.id.ivShareImage)
-        await { view.drawable != null }
+        waitFor { view.drawable != null }
         val image = shown(view)
         assertEquals(png.getPixel(png.width / 2, png.height / 2), image.getPixel(image.width / 2, image.height / 2))
         share.findViewById<View>(R.id.tvShare).performClick()

@@ -12,7 +12,6 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -40,16 +39,6 @@ class ExitTest : AppTest() {
     private fun open() = launch(new_ExitActivity::class.java)
 
     private fun Activity.view(id: Int) = findViewById<View>(id)
-
-    /** Volley answers on its own thread: runs real time and the main looper until the check holds. */
-    private fun waitFor(check: () -> Boolean) {
-        repeat(200) {
-            if (check()) return
-            Thread.sleep(50)
-            idle(100)
-        }
-        fail("timed out")
-    }
 
     @Test
     fun catalogPanelShowsFourOtherAppsAndOpensTheirLinks() {

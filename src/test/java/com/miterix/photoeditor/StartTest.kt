@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog
 
 class StartTest : AppTest() {
 
-    private fun startFromLauncher(): Intent? {
+    private fun startFromLauncher(): Intent {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
         launch(SplashActivity::class.java, launch)
@@ -31,13 +31,13 @@ class StartTest : AppTest() {
 
     @Test
     fun onlineStartWithoutStorageHandsOverToPermissionActivity() {
-        assertEquals(PermissionActivity::class.java.name, startFromLauncher()!!.component!!.className)
+        assertEquals(PermissionActivity::class.java.name, startFromLauncher().component!!.className)
     }
 
     @Test
     fun startWithStorageGrantedHandsOverToMainActivity() {
         grantStorage()
-        assertEquals(MainActivity::class.java.name, startFromLauncher()!!.component!!.className)
+        assertEquals(MainActivity::class.java.name, startFromLauncher().component!!.className)
     }
 
     @Test
