@@ -34,10 +34,6 @@ public class EmptyRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    public EmptyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     private void checkIfEmpty() {
         if (mEmptyView != null && getAdapter() != null) {
             boolean empty = getAdapter().getItemCount() == 0;
