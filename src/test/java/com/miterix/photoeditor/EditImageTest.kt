@@ -92,6 +92,8 @@ class EditImageTest : AppTest() {
         assertEquals(90, photo.width)
         assertEquals(Color.RED, photo.getPixel(45, 30))
         assertTrue((a.lyFrame.background as BitmapDrawable).bitmap.sameAs(res(R.drawable.christmas_3)))
+        assertEquals(720, a.ivMain.height)
+        assertEquals(a.ivMain.height, a.lyFrame.height)
     }
 
     @Test
