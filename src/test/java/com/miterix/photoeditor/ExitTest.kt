@@ -2,7 +2,11 @@ package com.miterix.photoeditor
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.gms.ads.AdView
 import com.miterix.photoeditor.app_utils.Utils
@@ -45,12 +49,19 @@ class ExitTest : AppTest() {
         val server = CatalogServer.start(data)
         try {
             val apps = JSONObject(data.readText()).getJSONArray("data")
-            val links = (0 until apps.length()).map { apps.getJSONObject(it) }
+            val others = (0 until apps.length()).map { apps.getJSONObject(it) }
                 .filter { it.getString("package_name") != app.packageName }
-                .associate { it.getString("native_title") to it.getString("app_link") }
+            val links = others.associate { it.getString("native_title") to it.getString("app_link") }
+            val icons = others.associate { it.getString("native_title") to File(data.parentFile, "icons/" + it.getString("native_icon").substringAfterLast('/')) }
             val exit = open()
             val titles = listOf(R.id.txt_app1, R.id.txt_app2, R.id.txt_app3, R.id.txt_app4).map { exit.findViewById<TextView>(it) }
-            waitFor { titles[0].text.isNotEmpty() }
+            val iconViews = listOf(R.id.icon_app1, R.id.icon_app2, R.id.icon_app3, R.id.icon_app4).map { exit.findViewById<ImageView>(it) }
+            waitFor { titles[0].text.isNotEmpty() && iconViews.all { it.drawable is BitmapDrawable } }
+            val centre = { b: Bitmap -> b.getPixel(b.width / 2, b.height / 2) }
+            for ((i, icon) in iconViews.withIndex()) {
+                val served = BitmapFactory.decodeFile(icons[titles[i].text.toString()]!!.path)
+                assertEquals(centre(served), centre((icon.drawable as BitmapDrawable).bitmap))
+            }
             assertEquals(links.size, Utils.Big_native.size)
             assertEquals(4, titles.map { it.text.toString() }.filter { it in links }.distinct().size)
             for ((i, slot) in listOf(R.id.app_click1, R.id.app_click2, R.id.app_click3, R.id.app_click4).withIndex()) {
