@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenAd
 import com.miterix.photoeditor.app_utils.AppOpenManager
 import com.miterix.photoeditor.app_utils.Utils
 import com.miterix.photoeditor.edit_image.EditImageActivity
@@ -56,9 +58,18 @@ class AdsTest : AppTest() {
         Utils.Click_Count = Utils.Click_interval
         assertNotNull(tap())
         idle()
-        assertNotNull(Utils.mInterstitialAdAll)
+        val unshown = Utils.mInterstitialAdAll!!
+        // An ad that cannot show opens the editor as a closed one does.
+        FullScreenAd.showError = AdError("expired")
+        Utils.Click_Count = Utils.Click_interval
+        assertNull(tap())
+        idle()
+        assertEquals(EditImageActivity::class.java.name, nextStarted()!!.component!!.className)
+        assertEquals(0, Utils.Click_Count)
+        assertFalse(Utils.AdsOpenIntrestial)
+        assertNotSame(unshown, Utils.mInterstitialAdAll)
         frames.findViewById<View>(R.id.back).performClick()
-        assertEquals(Utils.Click_interval + 2, Utils.Click_Count)
+        assertEquals(1, Utils.Click_Count)
         assertTrue(frames.isFinishing)
     }
 
@@ -98,6 +109,13 @@ class AdsTest : AppTest() {
         idle()
         assertSame(next, manager.appOpenAd)
         assertNull(next.fullScreenContentCallback)
+        // An ad that cannot show (an expired one) is dropped and another loaded.
+        Utils.AdsOpenIntrestial = false
+        FullScreenAd.showError = AdError("expired")
+        away()
+        idle()
+        assertNotNull(manager.appOpenAd)
+        assertNotSame(next, manager.appOpenAd)
     }
 
     @Test

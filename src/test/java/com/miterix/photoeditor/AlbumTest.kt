@@ -3,6 +3,9 @@ package com.miterix.photoeditor
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenAd
+import com.miterix.photoeditor.app_utils.Utils
 import com.miterix.photoeditor.edit_image.activity.video_ShareActivity
 import com.miterix.photoeditor.main.my_AlbumActivity
 import org.junit.Assert.assertEquals
@@ -40,6 +43,13 @@ class AlbumTest : AppTest() {
         val share = nextStarted()!!
         assertEquals(video_ShareActivity::class.java.name, share.component!!.className)
         assertEquals(album.videoList[1], share.getStringExtra("image_path"))
+        // Past the interval, an interstitial that cannot show still opens the share screen.
+        FullScreenAd.showError = AdError("expired")
+        Utils.Click_Count = Utils.Click_interval
+        list.item(0, R.id.ivSavedImage).performClick()
+        idle()
+        assertEquals(album.videoList[0], nextStarted()!!.getStringExtra("image_path"))
+        assertEquals(0, Utils.Click_Count)
         goOffline()
         list.item(0, R.id.ivSavedImage).performClick()
         assertNull(nextStarted())

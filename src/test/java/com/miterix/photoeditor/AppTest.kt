@@ -9,6 +9,8 @@ import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.os.Environment
 import android.os.Looper
+import com.google.android.gms.ads.FullScreenAd
+import com.google.android.gms.ads.appopen.AppOpenAd
 import com.miterix.photoeditor.app_utils.Utils
 import host.MediaStoreProvider
 import org.junit.Assert.fail
@@ -41,6 +43,8 @@ abstract class AppTest {
         Utils.OpenAllData = false
         Utils.Big_native = ArrayList()
         Utils.google_mediam_rectengle = ""
+        FullScreenAd.showError = null
+        AppOpenAd.loadError = null
     }
 
     fun grantStorage() = shadowOf(app).grantPermissions(

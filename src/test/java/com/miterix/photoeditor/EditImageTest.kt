@@ -104,7 +104,7 @@ class EditImageTest : AppTest() {
         for (i in (1..17) + 0) {
             a.rvFilterView.tap(i, R.id.filterImage)
             (a.ivMain.colorFilter as ColorMatrixColorFilter).getColorMatrix(matrix)
-            if (i != 17) assertEquals(a.filters!![i].colorMatrix, matrix)
+            assertEquals(a.filters!![if (i == 17) 0 else i].colorMatrix, matrix)
         }
         assertEquals(ColorMatrix(), matrix)
         assertTrue(shown(a.ivMain) === a.bitmap)

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdView
 import com.miterix.photoeditor.app_utils.Utils
 import com.miterix.photoeditor.main.new_ExitActivity
 import host.CatalogServer
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -79,7 +80,7 @@ class ExitTest : AppTest() {
     }
 
     @Test
-    fun malformedCatalogOrServerErrorHidesThePanel() {
+    fun malformedOrShortCatalogOrServerErrorHidesThePanel() {
         val server = CatalogServer.startWithBody("{")
         try {
             val panel = open().view(R.id.my_data)
@@ -90,6 +91,15 @@ class ExitTest : AppTest() {
         }
         val offline = open().view(R.id.my_data)
         waitFor { offline.visibility == View.GONE }
+        // This app and one other: one slot's worth once this app is left out.
+        val apps = JSONObject(data.readText()).getJSONArray("data")
+        val short = CatalogServer.startWithBody(JSONObject().put("data", JSONArray().put(apps[0]).put(apps[2])).toString())
+        try {
+            val panel = open().view(R.id.my_data)
+            waitFor { short.requestCount == 1 && panel.visibility == View.GONE }
+        } finally {
+            short.stop()
+        }
     }
 
     @Test

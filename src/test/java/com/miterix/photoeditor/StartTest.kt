@@ -3,6 +3,11 @@ package com.miterix.photoeditor
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.widget.TextView
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenAd
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.miterix.photoeditor.app_utils.Utils
 import com.miterix.photoeditor.app_utils.PermissionModelUtil
 import com.miterix.photoeditor.edit_image.activity.Setting_Activity
 import com.miterix.photoeditor.edit_image.activity.image_SelectActivity
@@ -15,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.app.AlertDialog as FrameworkDialog
@@ -38,6 +44,20 @@ class StartTest : AppTest() {
     fun startWithStorageGrantedHandsOverToMainActivity() {
         grantStorage()
         assertEquals(MainActivity::class.java.name, startFromLauncher().component!!.className)
+    }
+
+    @Test
+    fun splashHandsOverWhenItsAdFailsOrLoadsInTheBackground() {
+        AppOpenAd.loadError = LoadAdError("no fill")
+        assertEquals(PermissionActivity::class.java.name, startFromLauncher().component!!.className)
+        AppOpenAd.loadError = null
+        FullScreenAd.showError = AdError("expired")
+        assertEquals(PermissionActivity::class.java.name, startFromLauncher().component!!.className)
+        // A splash interstitial that loads while the splash is not started.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create()
+        Utils.google_interstitial_splash = "/splash"
+        assertEquals(PermissionActivity::class.java.name, awaitStarted().component!!.className)
+        assertTrue(splash.get().isFinishing)
     }
 
     @Test

@@ -59,7 +59,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     public void fetchAd() {
         // Skips loading while an ad is still held, so a pending ad is never replaced; the
-        // reference is only cleared after a dismissal.
+        // reference is cleared after a dismissal or a failed show.
         if (isAdAvailable()) {
             return;
         }
@@ -157,6 +157,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // An ad that cannot show (an expired one, say) is dropped and
+                                // another requested, as after a dismissal.
+                                appOpenAd = null;
+                                fetchAd();
                                 Utils.AppOpenSData = false;
 
                             }

@@ -969,8 +969,8 @@ open class EditImageActivity : AppCompatActivity() {
     // Index 0 restores the unfiltered bitmap and its identity matrix. Indexes 1 to 16 tint ivMain
     // through a ColorMatrixColorFilter, taken from the filters entry at the same index. The GPU
     // filter set in the same branch only feeds filterbitmap, which is not displayed there. Index 17
-    // is the only branch that shows the GPU result. It calls setImageBitmap and leaves any earlier
-    // color filter on the view in place.
+    // is the only branch that shows the GPU result. It calls setImageBitmap and, like index 0,
+    // replaces an earlier color filter with the identity matrix.
     internal fun setFilterImage(index: Int, gpuImage: GPUImage) {
         when (index) {
             // The bitmap is reset and the identity matrix replaces a color filter set by an
@@ -1111,6 +1111,7 @@ open class EditImageActivity : AppCompatActivity() {
                 // This is the one branch where the displayed image itself is replaced by the GPU
                 // output.
                 ivMain.setImageBitmap(filterbitmap)
+                ivMain.colorFilter = ColorMatrixColorFilter(filters!![0].colorMatrix!!)
             }
             else -> {
                 print("x is neither 1 nor 2")
@@ -1188,7 +1189,8 @@ open class EditImageActivity : AppCompatActivity() {
     // screens. A new AdView is built only until one load has succeeded. After that the same view
     // is reused.
     private fun loadAdaptiveBanner() {
-
+        // Views that earlier resumes added are cleared first, so the container holds one banner.
+        ads!!.removeAllViews()
         if (!Utils.ISBAnnerLOad) {
             Utils.GoogleBannerAdView = AdView(this)
             Utils.GoogleBannerAdView!!.adUnitId = Utils.google_banner

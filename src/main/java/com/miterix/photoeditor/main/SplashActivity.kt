@@ -165,7 +165,7 @@ class SplashActivity : AppCompatActivity() {
                 val status = jsonObject.getString("ads_status")
 
                 // getInt throws JSONException when "ads_second" is missing or not numeric. The
-                // catch below only logs it, so no screen is opened on that path.
+                // catch below then goes on as after a failed request.
                 Utils.Time_interval = jsonObject.getInt("ads_second")
 
                 val array = jsonObject.getJSONObject("data")
@@ -277,8 +277,7 @@ class SplashActivity : AppCompatActivity() {
                             val ads_click = array.getString("ads_click")
                             // ads_click must parse as an Int, for example "3" sets both
                             // Click_interval and Click_Count to 3. A non-numeric value throws
-                            // NumberFormatException, which the JSONException catch does not
-                            // handle.
+                            // NumberFormatException, which the catch below handles.
                             Utils.Click_interval = ads_click.toInt()
                             Utils.Click_Count = ads_click.toInt()
                         }
@@ -323,8 +322,8 @@ class SplashActivity : AppCompatActivity() {
                 Utils.google_app_open_splash = ""
                 Utils.google_mediam_rectengle = ""
                 Utils.AdsOpenIntrestial = false
-                // Navigation happens only while the process is at least STARTED. Otherwise no
-                // activity is started and the splash stays open.
+                // Navigation happens here while the process is at least STARTED. Otherwise the
+                // next screen opens through openNextScreen, as in the interstitial path.
                 if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                     Log.e("aaaaaaa", "inactivity: 6")
                     Utils.AdsOpenIntrestial = false
@@ -343,10 +342,13 @@ class SplashActivity : AppCompatActivity() {
                         )
                         splash.finish()
                     }
+                } else {
+                    openNextScreen(splash)
                 }
             }
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
             Log.e("aaaaa", "JSONException: " + e.message)
+            splash.fetchAd()
         }
     }
 
@@ -375,10 +377,10 @@ class SplashActivity : AppCompatActivity() {
                     showAdIfAvailable()
                 }
 
-                // Nothing navigates from here, so after a failed app open load the next screen is
-                // opened by no path in this class.
+                // A failed app open load goes straight on to the next screen.
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     super.onAdFailedToLoad(loadAdError)
+                    openNextScreen(this@SplashActivity)
                 }
             }
             val request = adRequest
@@ -403,15 +405,19 @@ class SplashActivity : AppCompatActivity() {
                 object : InterstitialAdLoadCallback() {
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         // The ad is shown only when this activity is at least STARTED. If it is
-                        // not, nothing is shown and no dismiss callback will open the next screen.
+                        // not, the next screen opens without the ad.
                         if (this@SplashActivity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                             Utils.AdsOpenIntrestial = true
-                            interstitialAd.show(this@SplashActivity)
-                            // The callback is attached after show() is called. Leaving the next
+                            // The callback is attached before show() is called. Leaving the next
                             // screen to onAdDismissedFullScreenContent means MainActivity or
                             // PermissionActivity opens only after the user closes the ad.
                             interstitialAd.fullScreenContentCallback = object :
                                 FullScreenContentCallback() {
+                                // An ad that cannot show moves on as a closed one does.
+                                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                    onAdDismissedFullScreenContent()
+                                }
+
                                 override fun onAdDismissedFullScreenContent() {
                                     Log.e("aaaa", "onAdDismissedFullScreenContent: ")
                                     Utils.AdsOpenIntrestial = false
@@ -435,6 +441,9 @@ class SplashActivity : AppCompatActivity() {
 
                                 }
                             }
+                            interstitialAd.show(this@SplashActivity)
+                        } else {
+                            openNextScreen(this@SplashActivity)
                         }
                     }
 
@@ -510,9 +519,10 @@ class SplashActivity : AppCompatActivity() {
                         }
                     }
 
-                    // A failed show leaves the splash where it is, because only a dismiss leads to
-                    // the next screen.
-                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+                    // A failed show moves on to the next screen as a dismiss does.
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                        onAdDismissedFullScreenContent()
+                    }
                     override fun onAdShowedFullScreenContent() {}
                 }
             appOpenAd!!.fullScreenContentCallback = fullScreenContentCallback

@@ -123,8 +123,10 @@ class my_AlbumActivity : AppCompatActivity() {
                             Utils.mInterstitialAdAll.show(this)
                         }
                         Utils.mInterstitialAdAll.fullScreenContentCallback = object : FullScreenContentCallback() {
+                            // An ad that cannot show goes on as a closed one does.
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                 super.onAdFailedToShowFullScreenContent(adError)
+                                onAdDismissedFullScreenContent()
                             }
 
                             override fun onAdShowedFullScreenContent() {

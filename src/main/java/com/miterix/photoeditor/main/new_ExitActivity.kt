@@ -195,12 +195,16 @@ class new_ExitActivity : AppCompatActivity() {
         })
     }
     /**
-     * Requires at least four entries in Utils.Big_native. Indexes 0 to 3 are read with no bounds
-     * check, so a shorter list throws IndexOutOfBoundsException.
+     * Fills the four slots from indexes 0 to 3 of Utils.Big_native. A shorter list would leave
+     * slots empty, so the panel is hidden instead.
      */
     fun setmoredata() {
         // All eight views are updated on the UI thread.
         runOnUiThread {
+            if (Utils.Big_native.size < 4) {
+                my_data.visibility = View.GONE
+                return@runOnUiThread
+            }
             Glide.with(applicationContext).load(Utils.Big_native[0].native_icon).into(icon_app1)
             Glide.with(applicationContext).load(Utils.Big_native[1].native_icon).into(icon_app2)
             Glide.with(applicationContext).load(Utils.Big_native[2].native_icon).into(icon_app3)
@@ -247,8 +251,8 @@ class new_ExitActivity : AppCompatActivity() {
                         }
                         // Shuffling changes which four apps fill the slots each time.
                         Collections.shuffle(Utils.Big_native)
-                        // This is reached even when fewer than four apps were added. Every slot
-                        // index from 0 to 3 must exist.
+                        // This is reached even when fewer than four apps were added;
+                        // setmoredata then hides the panel.
                         setmoredata()
                     } catch (e: JSONException) {
                         // On malformed JSON or a network error the catalog panel is hidden, so
@@ -353,6 +357,8 @@ class new_ExitActivity : AppCompatActivity() {
 
     private fun LoadMediumRectangle() {
         val mrectangle: RelativeLayout = findViewById(R.id.mrads)
+        // Views that earlier resumes added are cleared first, so the container holds one banner.
+        mrectangle.removeAllViews()
         // The flag turns true only in onAdLoaded, and a failed load resets it to false. Until a
         // load succeeds, every onResume builds a fresh AdView and requests again.
         if (!Utils.ISLoadMediumRectangleLOad) {

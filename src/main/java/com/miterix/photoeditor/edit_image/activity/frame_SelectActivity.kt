@@ -139,8 +139,10 @@ class frame_SelectActivity : AppCompatActivity() {
 
                         Utils.mInterstitialAdAll.setFullScreenContentCallback(object :
                             FullScreenContentCallback() {
+                            // An ad that cannot show goes on as a closed one does.
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                 super.onAdFailedToShowFullScreenContent(adError)
+                                onAdDismissedFullScreenContent()
                             }
 
                             override fun onAdShowedFullScreenContent() {
@@ -148,8 +150,8 @@ class frame_SelectActivity : AppCompatActivity() {
                             }
 
                             // The editor is opened only from this callback in the ad path, so the
-                            // photo is not left behind the interstitial; a failed show never
-                            // reaches here and leaves the user on this screen.
+                            // photo is not left behind the interstitial; a failed show comes here
+                            // too.
                             override fun onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent()
                                 // A shown interstitial is used up, so the next one is requested

@@ -157,6 +157,8 @@ class image_SelectActivity : AppCompatActivity() {
 
     private fun loadAdaptiveBanner() {
         val adContainerView = findViewById<RelativeLayout>(R.id.ads)
+        // Views that earlier resumes added are cleared first, so the container holds one banner.
+        adContainerView.removeAllViews()
         // One AdView in Utils is shared across screens. The flag turns true only in onAdLoaded, so
         // after a failed load the next resume builds a fresh AdView.
         if (!Utils.ISBAnnerLOad) {
@@ -303,8 +305,8 @@ class image_SelectActivity : AppCompatActivity() {
                     if (File(imagePath).exists()) {
                         val imageFile = Image(id, imagePath)
 
-                        // Reuse the folder from the map if present, otherwise start a new one
-                        val folder: ImageAlbum = mapFolders[folderName] ?: ImageAlbum(folderName)
+                        // Reuse the folder from the map, otherwise start a new one and store it there
+                        val folder: ImageAlbum = mapFolders.getOrPut(folderName) { ImageAlbum(folderName) }
                         folder.images.add(imageFile)
 
                         imageAlbums.addAll(listOf(folder))

@@ -76,7 +76,9 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.ViewHolder
             mCurrentPosition = position;
             notifyItemChanged(position);
 
-            mOnFrameClickListener.onClick(frame);
+            if (mOnFrameClickListener != null) {
+                mOnFrameClickListener.onClick(frame);
+            }
         });
     }
 
