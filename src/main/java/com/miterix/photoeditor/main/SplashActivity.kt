@@ -46,7 +46,6 @@ import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.wang.avi.AVLoadingIndicatorView
 
-import org.json.JSONException
 import org.json.JSONObject
 
 class SplashActivity : AppCompatActivity() {
