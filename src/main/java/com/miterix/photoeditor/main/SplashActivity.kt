@@ -52,8 +52,8 @@ class SplashActivity : AppCompatActivity() {
     var appOpenAd: AppOpenAd? = null
     var loadCallback: AppOpenAd.AppOpenAdLoadCallback? = null
 
-    private var dialogf: Dialog? = null
-    private var brd: NetworkChangeReceiver? = null
+    private var internetDialog: Dialog? = null
+    private var networkReceiver: NetworkChangeReceiver? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -167,7 +167,7 @@ class SplashActivity : AppCompatActivity() {
                 // catch below then goes on as after a failed request.
                 Utils.Time_interval = jsonObject.getInt("ads_second")
 
-                val array = jsonObject.getJSONObject("data")
+                val data = jsonObject.getJSONObject("data")
                 // This is set before any branching, so NetworkChangeReceiver will not call
                 // getAdsData again once a response with "ads_status" has been parsed this far.
                 Utils.LoadingAllData = true
@@ -175,21 +175,21 @@ class SplashActivity : AppCompatActivity() {
                 // A non-empty "redirect" takes priority over "ads_status". It opens that package
                 // if it can be launched, or its Play Store page otherwise, and clears every ad id.
                 // This branch does not finish the splash or load an ad.
-                if (array.has("redirect") && array.getString("redirect") != "") {
+                if (data.has("redirect") && data.getString("redirect") != "") {
                     Toast.makeText(
                         activity,
                         "Please use our updated Application.",
                         Toast.LENGTH_SHORT
                     ).show()
-                    if (splash.isPackageInstalled(splash, array.getString("redirect"))) {
+                    if (splash.isPackageInstalled(splash, data.getString("redirect"))) {
                         val intent =
-                            splash.packageManager.getLaunchIntentForPackage(array.getString("redirect"))
+                            splash.packageManager.getLaunchIntentForPackage(data.getString("redirect"))
                         splash.startActivity(intent)
                     } else {
                         splash.startActivity(
                             Intent(Intent.ACTION_VIEW).setData(
                                 Uri.parse(
-                                    "https://play.google.com/store/apps/details?id=" + array.getString(
+                                    "https://play.google.com/store/apps/details?id=" + data.getString(
                                         "redirect"
                                     )
                                 )
@@ -210,41 +210,41 @@ class SplashActivity : AppCompatActivity() {
                     if (status == "on") {
                         // Each id below is copied only when present and non-empty, so a blank
                         // value keeps the "" that onCreate set.
-                        if (array.has("google_banner")) {
-                            val banner = array.getString("google_banner")
+                        if (data.has("google_banner")) {
+                            val banner = data.getString("google_banner")
                             if (banner != "") {
                                 Utils.google_banner = banner
                             }
                         }
-                        if (array.has("google_mediam_rectengle")) {
-                            val banner = array.getString("google_mediam_rectengle")
+                        if (data.has("google_mediam_rectengle")) {
+                            val banner = data.getString("google_mediam_rectengle")
                             if (banner != "") {
                                 Utils.google_mediam_rectengle = banner
                             }
                         }
-                        if (array.has("google_interstitial")) {
-                            val interstitial = array.getString("google_interstitial")
+                        if (data.has("google_interstitial")) {
+                            val interstitial = data.getString("google_interstitial")
                             if (interstitial != "") {
                                 Utils.google_interstitial = interstitial
                             }
                         }
-                        if (array.has("google_native")) {
-                            val nativeid = array.getString("google_native")
+                        if (data.has("google_native")) {
+                            val nativeid = data.getString("google_native")
                             if (nativeid != "") {
                                 Utils.google_native = nativeid
                             }
                         }
 
-                        if (array.has("google_app_open_splash")) {
-                            val app = array.getString("google_app_open_splash")
+                        if (data.has("google_app_open_splash")) {
+                            val app = data.getString("google_app_open_splash")
                             if (app != "") {
                                 Utils.google_app_open_splash = app
                             }
                         }
 
-                        if (array.has("google_interstitial_splash")) {
+                        if (data.has("google_interstitial_splash")) {
                             val google_interstitial_splash =
-                                array.getString("google_interstitial_splash")
+                                data.getString("google_interstitial_splash")
                             Log.e("aaaaa", "onResponse: $google_interstitial_splash")
                             // Unlike the other ids, this one is copied even when empty. An empty
                             // value makes fetchAd take the app open path instead of the
@@ -252,28 +252,28 @@ class SplashActivity : AppCompatActivity() {
                             Utils.google_interstitial_splash = google_interstitial_splash
                         }
 
-                        if (array.has("google_native_banner")) {
-                            val google_native_banner = array.getString("google_native_banner")
+                        if (data.has("google_native_banner")) {
+                            val google_native_banner = data.getString("google_native_banner")
                             if (google_native_banner != "") {
                                 Utils.google_native_banner = google_native_banner
                             }
                         }
 
-                        if (array.has("more_apps")) {
-                            val my_app_data = array.getString("more_apps")
+                        if (data.has("more_apps")) {
+                            val my_app_data = data.getString("more_apps")
                             Log.e("aaaaa", "onResponse: \$more_apps")
                             Utils.My_App_Data = my_app_data
                         }
 
-                        if (array.has("google_app_open")) {
-                            val google_app_open = array.getString("google_app_open")
+                        if (data.has("google_app_open")) {
+                            val google_app_open = data.getString("google_app_open")
                             if (google_app_open != "") {
                                 Utils.google_app_open = google_app_open
                             }
                         }
 
-                        if (array.has("ads_click")) {
-                            val ads_click = array.getString("ads_click")
+                        if (data.has("ads_click")) {
+                            val ads_click = data.getString("ads_click")
                             // ads_click must parse as an Int, for example "3" sets both
                             // Click_interval and Click_Count to 3. A non-numeric value throws
                             // NumberFormatException, which the catch below handles.
@@ -366,11 +366,11 @@ class SplashActivity : AppCompatActivity() {
         // interstitial.
         if (Utils.google_interstitial_splash == "") {
             loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
-                override fun onAdLoaded(ap: AppOpenAd) {
-                    super.onAdLoaded(ap)
+                override fun onAdLoaded(ad: AppOpenAd) {
+                    super.onAdLoaded(ad)
                     // The ad is stored before showAdIfAvailable is called, because isAdAvailable
                     // checks appOpenAd.
-                    appOpenAd = ap
+                    appOpenAd = ad
                     Utils.AdsOpenIntrestial = true
                     Utils.OpenAllData = true
                     showAdIfAvailable()
@@ -382,13 +382,12 @@ class SplashActivity : AppCompatActivity() {
                     openNextScreen(this@SplashActivity)
                 }
             }
-            val request = adRequest
             AppOpenAd.load(
                 this,
                 Utils.google_app_open_splash,
-                request,
+                adRequest,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
-                loadCallback as AppOpenAd.AppOpenAdLoadCallback
+                loadCallback!!
             )
         } else {
             val adRequest = AdRequest.Builder().build()
@@ -580,10 +579,9 @@ class SplashActivity : AppCompatActivity() {
      * Any result other than PERMISSION_DENIED counts as granted. A null argument throws from the
      * !! assertion.
      */
-    fun checkPermission(Permission: String?): Boolean {
-        val permission =
-            ContextCompat.checkSelfPermission(this@SplashActivity, Permission!!)
-        return permission != PackageManager.PERMISSION_DENIED
+    fun checkPermission(permission: String?): Boolean {
+        return ContextCompat.checkSelfPermission(this@SplashActivity, permission!!) !=
+            PackageManager.PERMISSION_DENIED
     }
 
     /**
@@ -591,33 +589,33 @@ class SplashActivity : AppCompatActivity() {
      * by tapping connect once the device is online again.
      */
     fun onlinechecking(act: Activity?) {
-        dialogf = Dialog(this@SplashActivity)
-        dialogf!!.setContentView(
+        internetDialog = Dialog(this@SplashActivity)
+        internetDialog!!.setContentView(
             LayoutInflater.from(this@SplashActivity).inflate(R.layout.dialog_internet, null)
         )
-        dialogf!!.setCancelable(false)
+        internetDialog!!.setCancelable(false)
         // The receiver is registered only when offline and act is non-null. Each call registers a
-        // new receiver and replaces the reference in brd.
+        // new receiver and replaces the reference in networkReceiver.
         if (!Utils.isOnline(act) && act != null) {
-            brodCarst(act)
+            registerNetworkReceiver(act)
         }
-        val connect = dialogf!!.findViewById<TextView>(R.id.connect)
+        val connect = internetDialog!!.findViewById<TextView>(R.id.connect)
         connect.setOnClickListener { v: View ->
             if (!Utils.isOnline(act)) {
                 Toast.makeText(act, "Please Connect Internet Connection", Toast.LENGTH_SHORT).show()
             } else {
-                dialogf!!.dismiss()
+                internetDialog!!.dismiss()
             }
         }
         if (!Utils.isOnline(act)) {
-            dialogf!!.show()
+            internetDialog!!.show()
         }
-        val window = dialogf!!.window
+        val window = internetDialog!!.window
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     /**
-     * Inner class, so it can reach dialogf and call getAdsData on this activity.
+     * Inner class, so it can reach internetDialog and call getAdsData on this activity.
      */
     inner class NetworkChangeReceiver : BroadcastReceiver() {
         var flg = true
@@ -637,11 +635,11 @@ class SplashActivity : AppCompatActivity() {
                 if (Utils.isOnline(context)) {
                     try {
                         // Any exception from dismissing is ignored. The finally block still nulls
-                        // dialogf, so a later onlinechecking call builds a new one.
-                        if (dialogf != null && dialogf!!.isShowing) dialogf!!.dismiss()
+                        // internetDialog, so a later onlinechecking call builds a new one.
+                        if (internetDialog != null && internetDialog!!.isShowing) internetDialog!!.dismiss()
                     } catch (e: Exception) {
                     } finally {
-                        dialogf = null
+                        internetDialog = null
                     }
                     // The fetch is retried only if no "ads_status" response has been parsed yet,
                     // which avoids a second request after every connectivity broadcast.
@@ -653,16 +651,17 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
-    fun brodCarst(ctx: Context) {
+    fun registerNetworkReceiver(ctx: Context) {
         try {
-            brd = NetworkChangeReceiver()
+            networkReceiver = NetworkChangeReceiver()
             val filter = IntentFilter()
             // Listens for both wifi state changes and general connectivity changes, so either one
             // can trigger the receiver.
             filter.addAction("android.net.wifi.WIFI_STATE_CHANGED")
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
-            // Registration failures are swallowed, and brd still holds the new instance.
-            ctx.registerReceiver(brd, filter)
+            // Registration failures are swallowed, and networkReceiver still holds the new
+            // instance.
+            ctx.registerReceiver(networkReceiver, filter)
         } catch (e: Exception) {
         }
     }
