@@ -25,14 +25,14 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public AppOpenAd appOpenAd = null;
     public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     // Polls until the ad configuration is loaded, then fetches the app-open ad once.
-    public CountDownTimer countDownTimerFistTime = new CountDownTimer(300000, 10) {
+    public CountDownTimer countDownTimerFirstTime = new CountDownTimer(300000, 10) {
         @Override
         public void onTick(long millisUntilFinished) {
             if (Utils.OpenAllData) {
                 fetchAd();
                 // Cancel right after the first fetch; the timer ticks every 10 ms for up to 5
                 // minutes and would otherwise request a new ad on each tick.
-                countDownTimerFistTime.cancel();
+                countDownTimerFirstTime.cancel();
             }
         }
 
@@ -185,7 +185,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             Log.e(LOG_TAG, "Can not show ad.");
             // Restarting the poll means a retry only begins once the shared config flag is set, so
             // a foreground entry with no ad triggers a fetch without loading twice in one tick.
-            countDownTimerFistTime.start();
+            countDownTimerFirstTime.start();
         }
     }
 
