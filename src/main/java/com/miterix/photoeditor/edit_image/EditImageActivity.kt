@@ -33,7 +33,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.miterix.photoeditor.R
@@ -95,7 +94,7 @@ open class EditImageActivity : AppCompatActivity() {
     var sticker: TextSticker? = null
     private var finalHeight = 0
     private var finalWidth = 0
-    var isUpadted = false
+    var isUpdated = false
     var checkMemory = false
     var frames: ArrayList<Frame>? = null
     var stickers: ArrayList<Sticker>? = null
@@ -112,9 +111,9 @@ open class EditImageActivity : AppCompatActivity() {
         val path = intent.getStringExtra("image_path")
         val frame = intent.getIntExtra("frame", 0)
         pos = intent.getIntExtra("pos", 0)
-        val filters = BitmapFactory.Options()
-        bitmap = BitmapFactory.decodeFile(path, filters)
-        filterbitmap = BitmapFactory.decodeFile(path, filters)
+        val options = BitmapFactory.Options()
+        bitmap = BitmapFactory.decodeFile(path, options)
+        filterbitmap = BitmapFactory.decodeFile(path, options)
         ivMain.setImageBitmap(bitmap)
         lyFrame.setBackgroundResource(frame)
         initPhoto()
@@ -145,19 +144,19 @@ open class EditImageActivity : AppCompatActivity() {
                 rvStickerView.visibility = View.GONE
                 // A new adapter is created each time the panel opens, so the selection state is
                 // not kept between openings.
-                val adapters = FilterViewAdapter(this)
+                val adapter = FilterViewAdapter(this)
                 val layoutManager = LinearLayoutManager(
                     this,
                     LinearLayoutManager.HORIZONTAL,
                     false
                 )
                 rvFilterView.layoutManager = layoutManager
-                rvFilterView.adapter = adapters
+                rvFilterView.adapter = adapter
                 // Each pick builds a new GPUImage from the original bitmap. Filters therefore
                 // never stack on one another, and every choice starts again from the decoded
                 // photo.
-                adapters.setOnItemClickListener(object : FilterViewAdapter.OnItemClickListener {
-                    override fun onItemClick(imagePath: ArrayList<Int>, position: Int) {
+                adapter.setOnItemClickListener(object : FilterViewAdapter.OnItemClickListener {
+                    override fun onItemClick(filterImages: ArrayList<Int>, position: Int) {
                         val gpuImage = GPUImage(this@EditImageActivity)
                         gpuImage.setImage(bitmap)
                         setFilterImage(position, gpuImage)
@@ -198,8 +197,7 @@ open class EditImageActivity : AppCompatActivity() {
         // handles. onResume unlocks them again when the user returns.
         tvSave.setOnClickListener {
             sticker_view.isLocked = true
-            val view = lyScreenShot
-            val bitmap = getScreenShotFromView(view)
+            val bitmap = getScreenShotFromView(lyScreenShot)
             // A failed capture skips the save silently.
             if (bitmap != null) {
                 saveMediaToStorage(bitmap)
@@ -731,8 +729,8 @@ open class EditImageActivity : AppCompatActivity() {
     // The frame is applied as a background. The image's height is matched to it only once the new
     // layout has been measured.
     private fun changeFrame(editImageActivity: EditImageActivity, frame: Frame?) {
-        val filters = BitmapFactory.Options()
-        BitmapFactory.decodeFile(frame!!.image.toString(), filters)
+        val options = BitmapFactory.Options()
+        BitmapFactory.decodeFile(frame!!.image.toString(), options)
         lyFrame.setBackgroundResource(frame.image)
         val vto: ViewTreeObserver = lyFrame.getViewTreeObserver()
         vto.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
@@ -791,8 +789,7 @@ open class EditImageActivity : AppCompatActivity() {
     ) {
         // Glide loads the drawable asynchronously. The sticker is added only when onResourceReady
         // fires, which may be after the user has moved on.
-        val dd: RequestBuilder<Drawable> = Glide.with(this).asDrawable()
-        dd.load(sticker!!.image).into(object : CustomTarget<Drawable?>() {
+        Glide.with(this).asDrawable().load(sticker!!.image).into(object : CustomTarget<Drawable?>() {
             override fun onResourceReady(
                 resource: Drawable,
                 transition: Transition<in Drawable?>?,
@@ -853,25 +850,21 @@ open class EditImageActivity : AppCompatActivity() {
     // Creates Downloads/simplecropview on first use and returns its path, or "" when it cannot be
     // written.
     open fun getDirPath(): String {
-        val dirPath: String
         val imageDir =
             File("${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)}/simplecropview")
         if (!imageDir.exists()) {
             imageDir.mkdirs()
         }
-        dirPath = if (imageDir.canWrite()) imageDir.path else ""
-        return dirPath
+        return if (imageDir.canWrite()) imageDir.path else ""
     }
 
     // Every format other than JPEG, such as WEBP, is reported as png.
     open fun getMimeType(format: Bitmap.CompressFormat): String {
-        var type: String? = null
-        when (format) {
-            Bitmap.CompressFormat.JPEG -> type = "jpeg"
-            Bitmap.CompressFormat.PNG -> type = "png"
-            else -> type = "png"
+        return when (format) {
+            Bitmap.CompressFormat.JPEG -> "jpeg"
+            Bitmap.CompressFormat.PNG -> "png"
+            else -> "png"
         }
-        return type
     }
 
     // Each call creates a new dialog. Only the latest is kept, so hideLoading dismisses only that
@@ -1142,10 +1135,10 @@ open class EditImageActivity : AppCompatActivity() {
     // and the activity finishes only on "Yes".
     override fun onBackPressed() {
         Utils.Click_Count++
-        discarb_Dailg()
+        discardDialog()
     }
 
-    private fun discarb_Dailg() {
+    private fun discardDialog() {
         val dialog = Dialog(this, R.style.UploadDialog)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.custom_dialog_layout)
@@ -1190,7 +1183,7 @@ open class EditImageActivity : AppCompatActivity() {
     // is reused.
     private fun loadAdaptiveBanner() {
         // Views that earlier resumes added are cleared first, so the container holds one banner.
-        ads!!.removeAllViews()
+        ads.removeAllViews()
         if (!Utils.ISBAnnerLOad) {
             Utils.GoogleBannerAdView = AdView(this)
             Utils.GoogleBannerAdView!!.adUnitId = Utils.google_banner
@@ -1198,7 +1191,7 @@ open class EditImageActivity : AppCompatActivity() {
             val adRequest = AdRequest.Builder().build()
 
             Utils.GoogleBannerAdView!!.adSize = adSize
-            ads!!.addView(Utils.GoogleBannerAdView)
+            ads.addView(Utils.GoogleBannerAdView)
             Utils.GoogleBannerAdView!!.loadAd(adRequest)
 
             // The listener is attached after loadAd is called. It is the only place that sets
@@ -1242,7 +1235,7 @@ open class EditImageActivity : AppCompatActivity() {
             }
             // The reused banner is placed into this screen's container without issuing a new ad
             // request.
-            ads!!.addView(Utils.GoogleBannerAdView)
+            ads.addView(Utils.GoogleBannerAdView)
 
 
         }

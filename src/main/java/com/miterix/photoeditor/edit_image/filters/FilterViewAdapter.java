@@ -23,7 +23,7 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Vi
     private ArrayList<Integer> mFilterImages = new ArrayList<>();
 
     public interface OnItemClickListener {
-        void onItemClick(ArrayList<Integer> imagePath, int position);
+        void onItemClick(ArrayList<Integer> filterImages, int position);
     }
 
     public FilterViewAdapter(Context context) {
