@@ -56,7 +56,7 @@ class Setting_Activity : AppCompatActivity() {
             loadLike()
         }
         findViewById<LinearLayout>(R.id.lyShareApp).setOnClickListener {
-            loadeShare()
+            loadShare()
         }
 
         findViewById<LinearLayout>(R.id.lyPrivacyPolicy).setOnClickListener {
@@ -89,10 +89,10 @@ class Setting_Activity : AppCompatActivity() {
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.privacy_layout)
         val allow = dialog.findViewById<TextView>(R.id.allow)
-        val notnow = dialog.findViewById<View>(R.id.notnow) as RelativeLayout
+        val notnow = dialog.findViewById<RelativeLayout>(R.id.notnow)
         allow.setOnClickListener { dialog.dismiss() }
         notnow.setOnClickListener { dialog.dismiss() }
-        val btnPrivacy = dialog.findViewById<View>(R.id.txt1) as TextView
+        val btnPrivacy = dialog.findViewById<TextView>(R.id.txt1)
         val st: CharSequence =
             "Welcome to \"Photo Editor\" In order to protect your personal rights and interests, " +
                     "Please carefully read all terms and conditions of our Terms of Use and "
@@ -165,7 +165,7 @@ class Setting_Activity : AppCompatActivity() {
         }
     }
 
-    private fun loadeShare() {
+    private fun loadShare() {
 
         val dShare = Intent("android.intent.action.SEND")
         dShare.putExtra("android.intent.extra.TEXT", 
