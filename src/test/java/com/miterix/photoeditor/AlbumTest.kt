@@ -36,19 +36,19 @@ class AlbumTest : AppTest() {
         val b = saved("b.png")
         File(a.parentFile, "small.png").writeBytes(ByteArray(100))
         val (album, list) = open()
-        assertEquals(setOf(a.path, b.path), album.videoList.toSet())
+        assertEquals(setOf(a.path, b.path), album.imagePaths.toSet())
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals(View.GONE, album.findViewById<View>(R.id.list_empty).visibility)
         list.item(1, R.id.ivSavedImage).performClick()
         val share = nextStarted()!!
         assertEquals(video_ShareActivity::class.java.name, share.component!!.className)
-        assertEquals(album.videoList[1], share.getStringExtra("image_path"))
+        assertEquals(album.imagePaths[1], share.getStringExtra("image_path"))
         // Past the interval, an interstitial that cannot show still opens the share screen.
         FullScreenAd.showError = AdError("expired")
         Utils.Click_Count = Utils.Click_interval
         list.item(0, R.id.ivSavedImage).performClick()
         idle()
-        assertEquals(album.videoList[0], nextStarted()!!.getStringExtra("image_path"))
+        assertEquals(album.imagePaths[0], nextStarted()!!.getStringExtra("image_path"))
         assertEquals(0, Utils.Click_Count)
         goOffline()
         list.item(0, R.id.ivSavedImage).performClick()
@@ -80,13 +80,13 @@ class AlbumTest : AppTest() {
         idle()
         assertTrue(files.all { it.exists() })
         assertEquals(2, list.adapter!!.itemCount)
-        val first = album.videoList[0]
+        val first = album.imagePaths[0]
         val delete = ask()
         assertEquals("Delete", delete.positive.text)
         delete.positive.performClick()
         idle()
         assertFalse(File(first).exists())
-        assertEquals(files.map { it.path }.filter { it != first }, album.videoList)
+        assertEquals(files.map { it.path }.filter { it != first }, album.imagePaths)
         assertEquals(1, list.adapter!!.itemCount)
         ask().positive.performClick()
         idle()

@@ -38,7 +38,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import java.io.File
 
 class my_AlbumActivity : AppCompatActivity() {
-    var videoList: ArrayList<String> = ArrayList()
+    var imagePaths: ArrayList<String> = ArrayList()
     val image_Albums = ArrayList<AlbumIMage>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,20 +47,20 @@ class my_AlbumActivity : AppCompatActivity() {
 
         // The album is built once per activity creation from the app's DCIM folder. Images added
         // while this screen is open appear only after it is recreated.
-        listAllVideo(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Christmas Photo Frame"))
+        listAllImages(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Christmas Photo Frame"))
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener {
             onBackPressed()
         }
 
  }
-    private fun setUpRecyclerView(image_Albums: ArrayList<String>) {
-        val videoAlbumAdapter = IMageAlbumAdapter(this, image_Albums)
+    private fun setUpRecyclerView(paths: ArrayList<String>) {
+        val imageAlbumAdapter = IMageAlbumAdapter(this, paths)
        // The grid has two columns. When the adapter has no items, the list_empty view is shown in
        // its place.
        findViewById<EmptyRecyclerView>(R.id.rvVideoAlbum).layoutManager = GridLayoutManager(applicationContext, 2)
         findViewById<EmptyRecyclerView>(R.id.rvVideoAlbum).setEmptyView(findViewById<View>(R.id.list_empty))
 
-        videoAlbumAdapter.setOnItemClickListener(object : IMageAlbumAdapter.OnItemClickListener {
+        imageAlbumAdapter.setOnItemClickListener(object : IMageAlbumAdapter.OnItemClickListener {
             override fun onItemClick(pos: Int, imageAlbums: ArrayList<String>) {
                 shareImageActivity(pos, imageAlbums)
             }
@@ -73,14 +73,14 @@ class my_AlbumActivity : AppCompatActivity() {
                 dialog.show()
                 val txtTitle: TextView = dialog.findViewById(R.id.textTitle)
                 val txtDesc: TextView = dialog.findViewById(R.id.textDesc)
-                val yes: TextView = dialog.findViewById(R.id.btnNegative)
+                val cancel: TextView = dialog.findViewById(R.id.btnNegative)
                 // The positive button carries the delete action and the negative button carries
                 // cancel; only the labels set below decide what the user sees.
-                val no: TextView = dialog.findViewById(R.id.btnPositive)
+                val delete: TextView = dialog.findViewById(R.id.btnPositive)
                 txtDesc.text = "Are you sure to delete this image?"
-                no.text = resources.getString(R.string.delete)
-                yes.text = resources.getString(R.string.cancel)
-                no.setOnClickListener {
+                delete.text = resources.getString(R.string.delete)
+                cancel.text = resources.getString(R.string.cancel)
+                delete.setOnClickListener {
                     dialog.dismiss()
 
                     // The file is deleted from storage first, then its entry is removed from the
@@ -94,17 +94,17 @@ class my_AlbumActivity : AppCompatActivity() {
                         }
                     }
                     imageAlbums.removeAt(pos)
-                    videoAlbumAdapter.notifyItemRemoved(pos)
-                    videoAlbumAdapter.notifyDataSetChanged()
+                    imageAlbumAdapter.notifyItemRemoved(pos)
+                    imageAlbumAdapter.notifyDataSetChanged()
                     Log.e("Array_Size", imageAlbums.size.toString() + "")
                 }
-                yes.setOnClickListener {
+                cancel.setOnClickListener {
                     dialog.dismiss()
                 }
             }
 
         })
-        findViewById<EmptyRecyclerView>(R.id.rvVideoAlbum).adapter = videoAlbumAdapter
+        findViewById<EmptyRecyclerView>(R.id.rvVideoAlbum).adapter = imageAlbumAdapter
     }
 
     private fun shareImageActivity(pos: Int, imageAlbums: ArrayList<String>) {
@@ -203,17 +203,17 @@ class my_AlbumActivity : AppCompatActivity() {
             do {
                 val path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
                 val title = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME))
-                val mage = AlbumIMage()
+                val albumImage = AlbumIMage()
                 Log.e("TAG", "getMyStory: $path")
-                mage.imagePath = path
-                mage.title = title
-                image_Albums.addAll(listOf(mage))
+                albumImage.imagePath = path
+                albumImage.title = title
+                image_Albums.addAll(listOf(albumImage))
                 Log.e("TAG", "getAdd: " + image_Albums.size)
             } while (cursor.moveToNext())
         }
         cursor!!.close()
     }
-    private fun listAllVideo(file: File) {
+    private fun listAllImages(file: File) {
         val files = file.listFiles()
         if (files != null) {
             // The array is walked from its last index to its first, so the grid shows the entries
@@ -228,23 +228,23 @@ class my_AlbumActivity : AppCompatActivity() {
                 } else {
                     if (imgFile.toString().contains(".png")) {
                         Log.e("video_album", mFilePath)
-                        videoList.add(mFilePath)
-                        Log.e("video_album", videoList.size.toString())
+                        imagePaths.add(mFilePath)
+                        Log.e("video_album", imagePaths.size.toString())
                     } else if (imgFile.toString().contains(".png")) {
                         Log.e("video_album", mFilePath)
-                        videoList.add(mFilePath)
-                        Log.e("video_album", videoList.size.toString())
+                        imagePaths.add(mFilePath)
+                        Log.e("video_album", imagePaths.size.toString())
                     } else if (imgFile.toString().contains(".png")) {
                         Log.e("video_album", mFilePath)
-                        videoList.add(mFilePath)
-                        Log.e("video_album", videoList.size.toString())
+                        imagePaths.add(mFilePath)
+                        Log.e("video_album", imagePaths.size.toString())
                     }
                 }
             }
             // The adapter is only set when the folder could be listed. If listFiles() returns
             // null, for example because the folder does not exist, the grid gets no adapter at
             // all.
-            setUpRecyclerView(videoList)
+            setUpRecyclerView(imagePaths)
         }
     }
 
@@ -262,9 +262,9 @@ class my_AlbumActivity : AppCompatActivity() {
      * The native ad is cached in Utils.GoogleNativeSmall and reused across screens. The shimmer
      * layout stays visible until an ad view is placed in the container.
      */
-    private fun Google_Native_Banner(activity: Activity, relative_BigNative: FrameLayout) {
+    private fun Google_Native_Banner(activity: Activity, nativeContainer: FrameLayout) {
         findViewById<RelativeLayout>(R.id.relativefollowersshimmerlayout)!!.visibility = View.VISIBLE
-        relative_BigNative.removeAllViews()
+        nativeContainer.removeAllViews()
         if (Utils.GoogleNativeSmall == null) {
             val builder = AdLoader.Builder(this, Utils.google_native_banner)
             builder.forNativeAd { nativeAd ->
@@ -275,8 +275,8 @@ class my_AlbumActivity : AppCompatActivity() {
                 // the container holds at most one ad view.
                 val adView = layoutInflater.inflate(R.layout.google_native_banner_v, null) as NativeAdView
                 showNativeBanner(nativeAd, adView)
-                relative_BigNative.removeAllViews()
-                relative_BigNative.addView(adView)
+                nativeContainer.removeAllViews()
+                nativeContainer.addView(adView)
             }.withAdListener(object : AdListener() {
                 override fun onAdClosed() {
                     super.onAdClosed()
@@ -294,15 +294,15 @@ class my_AlbumActivity : AppCompatActivity() {
                 override fun onAdClicked() {
                     super.onAdClicked()
                     Utils.GoogleNativeSmall=null
-                    Google_Native_Banner(activity, relative_BigNative)
+                    Google_Native_Banner(activity, nativeContainer)
                 }
             }).build().loadAd(AdRequest.Builder().build())
         } else {
             findViewById<RelativeLayout>(R.id.relativefollowersshimmerlayout)!!.visibility = View.GONE
             val adView = layoutInflater.inflate(R.layout.google_native_banner_v, null) as NativeAdView
             showNativeBanner(Utils.GoogleNativeSmall!!, adView)
-            relative_BigNative.removeAllViews()
-            relative_BigNative.addView(adView)
+            nativeContainer.removeAllViews()
+            nativeContainer.addView(adView)
         }
     }
 
@@ -327,9 +327,9 @@ class my_AlbumActivity : AppCompatActivity() {
         adView.headlineView = headlineView
         adView.bodyView =bodyview
         adView.callToActionView = cta
-        (adView.headlineView as TextView?)!!.text = nativeAd.headline
-        (adView.bodyView as TextView?)!!.text = nativeAd.body
-        (adView.callToActionView as Button?)!!.text = nativeAd.callToAction
+        (adView.headlineView as TextView).text = nativeAd.headline
+        (adView.bodyView as TextView).text = nativeAd.body
+        (adView.callToActionView as Button).text = nativeAd.callToAction
         adView.setNativeAd(nativeAd)
     }
 
