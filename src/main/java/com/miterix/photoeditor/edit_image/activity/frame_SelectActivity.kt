@@ -230,13 +230,13 @@ class frame_SelectActivity : AppCompatActivity() {
 
     private fun Google_Native_Banner(
         activity: Activity,
-        relative_BigNative: FrameLayout
+        nativeContainer: FrameLayout
     ) {
 
         // The shimmer stays visible until an ad is drawn; if loading fails it is never hidden.
         findViewById<RelativeLayout>(R.id.relativefollowersshimmerlayout).visibility =
             View.VISIBLE
-        relative_BigNative.removeAllViews()
+        nativeContainer.removeAllViews()
         // The native ad is held in Utils and outlives this activity, so the network is asked only
         // when nothing is cached.
         if (Utils.GoogleNativeSmall == null) {
@@ -252,8 +252,8 @@ class frame_SelectActivity : AppCompatActivity() {
                     showNativeBanner(nativeAd, adView)
                     // Cleared again here because the load finishes later, and another call may
                     // have added a view in the meantime.
-                    relative_BigNative.removeAllViews()
-                    relative_BigNative.addView(adView)
+                    nativeContainer.removeAllViews()
+                    nativeContainer.addView(adView)
                 }
                 .withAdListener(object : AdListener() {
                     override fun onAdClosed() {
@@ -272,7 +272,7 @@ class frame_SelectActivity : AppCompatActivity() {
                         super.onAdClicked()
                         Utils.GoogleNativeSmall = null
                         Google_Native_Banner(
-                            activity, relative_BigNative
+                            activity, nativeContainer
                         )
 
                     }
@@ -286,8 +286,8 @@ class frame_SelectActivity : AppCompatActivity() {
             val adView =
                 layoutInflater.inflate(R.layout.google_native_banner_v, null) as NativeAdView
             showNativeBanner(Utils.GoogleNativeSmall!!, adView)
-            relative_BigNative.removeAllViews()
-            relative_BigNative.addView(adView)
+            nativeContainer.removeAllViews()
+            nativeContainer.addView(adView)
 
 
         }
