@@ -52,7 +52,7 @@ class new_ExitActivity : AppCompatActivity() {
     private lateinit var  reviewManager: ReviewManager
     private lateinit var no: TextView
     private lateinit var yes: TextView
-    private var  heightt = 0
+    private var  screenHeight = 0
      private lateinit var myview: RelativeLayout
     private lateinit var my_data: LinearLayout
     private lateinit var app_click1: LinearLayout
@@ -79,7 +79,7 @@ class new_ExitActivity : AppCompatActivity() {
         myview = findViewById(R.id.myview)
         my_data = findViewById(R.id.my_data)
         // Display.getHeight reports pixels. It is stored here for later layout use.
-        heightt = windowManager.defaultDisplay.height
+        screenHeight = windowManager.defaultDisplay.height
         mydataids()
         LoadDataForAd(this)
         showRateApp()
@@ -228,24 +228,24 @@ class new_ExitActivity : AppCompatActivity() {
             val queue = Volley.newRequestQueue(ctx)
             val postRequest: StringRequest = object : StringRequest(
                 Request.Method.POST, "https://www.appcatalog.example/third_party_service/app_service.php",
-                Response.Listener { reponseinput ->
+                Response.Listener { response ->
                     Log.e("aaaa", "more data responce")
                     try {
-                        val `object` = JSONObject(reponseinput)
-                        val array = `object`.getJSONArray("data")
+                        val json = JSONObject(response)
+                        val array = json.getJSONArray("data")
                         for (i in 0 until array.length()) {
-                            val `object1` = array.getJSONObject(i)
-                            val list = AppAddDataList()
-                            list.package_name = `object1`.getString("package_name")
-                            list.app_link = `object1`.getString("app_link")
-                            list.native_banner = `object1`.getString("native_banner")
-                            list.native_icon = `object1`.getString("native_icon")
-                            list.native_title = `object1`.getString("native_title")
-                            list.native_desc = `object1`.getString("native_desc")
+                            val appJson = array.getJSONObject(i)
+                            val app = AppAddDataList()
+                            app.package_name = appJson.getString("package_name")
+                            app.app_link = appJson.getString("app_link")
+                            app.native_banner = appJson.getString("native_banner")
+                            app.native_icon = appJson.getString("native_icon")
+                            app.native_title = appJson.getString("native_title")
+                            app.native_desc = appJson.getString("native_desc")
                             // Skip this app itself
-                            if (ctx.packageName != list.package_name
+                            if (ctx.packageName != app.package_name
                             ) {
-                                Utils.Big_native.add(list)
+                                Utils.Big_native.add(app)
                                 Log.e("Big_native: ", Utils.Big_native.size.toString() + "")
                             }
                         }
@@ -265,10 +265,10 @@ class new_ExitActivity : AppCompatActivity() {
             {
                 // For a POST StringRequest these pairs are sent as the form body.
                 override fun getParams(): Map<String, String> {
-                    val getHashMap: MutableMap<String, String> = HashMap()
-                    getHashMap["appkey"] = "YOUR_APP_KEY"
-                    getHashMap["device"] = "0"
-                    return getHashMap
+                    val params: MutableMap<String, String> = HashMap()
+                    params["appkey"] = "YOUR_APP_KEY"
+                    params["device"] = "0"
+                    return params
                 }
             }
             queue.add(postRequest)
@@ -325,12 +325,12 @@ class new_ExitActivity : AppCompatActivity() {
             val adLoader = builder.withAdListener(object : AdListener() {
                 // On failure the shimmer placeholder stays visible and the cache stays empty, so
                 // the next call retries the load.
-                override fun onAdFailedToLoad(i: LoadAdError) {
-                    super.onAdFailedToLoad(i)
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    super.onAdFailedToLoad(loadAdError)
                     Utils.GoogleNativeBig = null
                     containerShimmer.visibility = View.VISIBLE
                     adLayout.visibility = View.GONE
-                    Log.e("aaaaa.....", "onAdFailedToLoad: $i")
+                    Log.e("aaaaa.....", "onAdFailedToLoad: $loadAdError")
                 }
 
                 // A clicked native ad is dropped and a replacement requested, so the next view
@@ -405,8 +405,7 @@ class new_ExitActivity : AppCompatActivity() {
         val mediaView: MediaView = adView.findViewById(R.id.ad_media_backpress)
         adView.mediaView = mediaView
         if (adView.mediaView == null) {
-            val vc = nativeAd.mediaContent
-            mediaView.setMediaContent(vc!!)
+            mediaView.setMediaContent(nativeAd.mediaContent!!)
         }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
         adView.headlineView = adView.findViewById(R.id.ad_headline_backpress)
