@@ -165,7 +165,6 @@ class image_SelectActivity : AppCompatActivity() {
             Utils.GoogleBannerAdView = AdView(this)
             Utils.GoogleBannerAdView.setAdUnitId(Utils.google_banner)
             val adRequest: AdRequest = AdRequest.Builder().build()
-            val adSize: AdSize = this.adSize
             Utils.GoogleBannerAdView.setAdSize(adSize)
             adContainerView.addView(Utils.GoogleBannerAdView)
             Utils.GoogleBannerAdView.loadAd(adRequest)
@@ -228,7 +227,6 @@ class image_SelectActivity : AppCompatActivity() {
         if (cursor.moveToFirst()) {
             val bucketNameColumn = cursor.getColumnIndex("bucket_display_name")
             val bucketIdColumn = cursor.getColumnIndex("bucket_id")
-            val dateColumn = cursor.getColumnIndex("datetaken")
             // The initial selection is the bucket of the first row. That row is taken before the
             // GIF filter, so it can name a folder holding only GIFs.
             selectedFolderId = cursor.getString(bucketIdColumn)
@@ -238,10 +236,8 @@ class image_SelectActivity : AppCompatActivity() {
                 information.imagePath = cursor.getString(cursor.getColumnIndex("_data"))
                 // The suffix check is case-sensitive, so only a lowercase ".gif" is skipped.
                 if (!information.imagePath!!.endsWith(".gif")) {
-                    val dateTaken = cursor.getString(dateColumn)
                     val folderName = cursor.getString(bucketNameColumn)
                     val folderId = cursor.getString(bucketIdColumn)
-                    val imageCount = cursor.count.toString()
                     // allFolder keeps each bucket id once, in the order it is first met.
                     if (!allFolder!!.contains(folderId)) {
                         allFolder!!.add(folderId)
